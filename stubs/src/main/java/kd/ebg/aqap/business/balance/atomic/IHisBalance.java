@@ -1,0 +1,12 @@
+/*
+ * Plain stand-in for the host platform: the day-end balance service.
+ */
+package kd.ebg.aqap.business.balance.atomic;
+
+import kd.ebg.aqap.business.balance.bank.BankBalanceRequest;
+import kd.ebg.aqap.business.balance.bank.EBBankBalanceResponse;
+import kd.ebg.egf.common.framework.bank.api.IBankService;
+
+public interface IHisBalance extends IBankService {
+    EBBankBalanceResponse doBiz(BankBalanceRequest rqst);
+}

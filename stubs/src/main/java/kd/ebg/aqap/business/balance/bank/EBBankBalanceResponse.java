@@ -1,0 +1,18 @@
+/*
+ * Plain stand-in for the host platform: the balances a balance service returns.
+ */
+package kd.ebg.aqap.business.balance.bank;
+
+import java.util.List;
+
+public class EBBankBalanceResponse {
+    private final List<BalanceInfo> balances;
+
+    public EBBankBalanceResponse(List<BalanceInfo> balances) {
+        this.balances = balances;
+    }
+
+    public List<BalanceInfo> getBalances() {
+        return balances;
+    }
+}
