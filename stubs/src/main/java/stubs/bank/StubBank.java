@@ -186,18 +186,18 @@ public class StubBank {
         return account;
     }
 
-    private void balance(JSONObject rqst, JSONObject body) {
+    private Account balance(JSONObject rqst, JSONObject body) {
         Account account = account(rqst.getString("account"), rqst.getString("ccyType"));
         body.put("account", account.accNo);
         body.put("ccyType", account.ccyType);
         body.put("balance", account.balance.toPlainString());
         body.put("usableBal", account.balance.subtract(account.freezeAmt).toPlainString());
         body.put("freezeAmt", account.freezeAmt.toPlainString());
+        return account;
     }
 
     private void quota(JSONObject rqst, JSONObject body) {
-        balance(rqst, body);
-        BigDecimal usablePayAmt = accounts.get(rqst.getString("account")).usablePayAmt;
+        BigDecimal usablePayAmt = balance(rqst, body).usablePayAmt;
         if (usablePayAmt == null) {
             throw new Refused("E2003", "非归集账户，无额度信息");
         }
@@ -361,8 +361,9 @@ public class StubBank {
             record.put(field, transaction.getString(field));
         }
         record.put("balance", account.balance.toPlainString());
-        record.put("hostSeqNo", String.format("%010d", ++hostSeqNo));
-        record.put("uniqueCode", account.accNo + "-" + String.format("%010d", hostSeqNo));
+        String seqNo = String.format("%010d", ++hostSeqNo);
+        record.put("hostSeqNo", seqNo);
+        record.put("uniqueCode", account.accNo + "-" + seqNo);
         account.records.add(record);
     }
 }
