@@ -50,10 +50,11 @@ class DetailTest extends BankTestBase {
         assertEquals("1200000.00", first.getBalance().toPlainString());
         assertEquals("佛山示例贸易有限公司", first.getOppAccName());
         assertEquals("0000000001", first.getReceiptNo());
-        // postscript-absCodeMsg; with no postscript the remark gives way to absCodeMsg alone
-        assertEquals("网银-转账", first.getExplanation());
+        // the remark is the explanation; without one, postscript-absCodeMsg
+        assertEquals("货款", first.getExplanation());
+        assertEquals("网银-运费", details.get(1).getExplanation());
         assertEquals("120000.00", details.get(2).getDebitAmount().toPlainString());
-        assertEquals("房租", details.get(2).getExplanation());
+        assertEquals("十二月房租", details.get(2).getExplanation());
     }
 
     @Test

@@ -278,17 +278,19 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
                     }
             }
 
-            // This runs after the remark handling and always assigns the explanation. The final
-            // value is therefore postscript-absCodeMsg, postscript alone, or absCodeMsg, which may
-            // be null, replacing any remark text set above.
-            if (!StringUtils.isEmpty(postscript)) { //交易渠道
-                if (!StringUtils.isEmpty(absCodeMsg)) {//摘要内容
-                        detail.setExplanation(postscript + "-" + absCodeMsg);
+            // Only when the remark gave no explanation (none, or a _KD_ remark with an empty
+            // message) is it taken from postscript-absCodeMsg, postscript alone, or absCodeMsg,
+            // which may be null.
+            if (StringUtils.isEmpty(detail.getExplanation())) {
+                if (!StringUtils.isEmpty(postscript)) { //交易渠道
+                    if (!StringUtils.isEmpty(absCodeMsg)) {//摘要内容
+                            detail.setExplanation(postscript + "-" + absCodeMsg);
+                    } else {
+                            detail.setExplanation(postscript);
+                    }
                 } else {
-                        detail.setExplanation(postscript);
+                    detail.setExplanation(absCodeMsg);
                 }
-            } else {
-                detail.setExplanation(absCodeMsg);
             }
 
             // The raw record JSON is kept on the detail and also passed to MatchRule to derive the
