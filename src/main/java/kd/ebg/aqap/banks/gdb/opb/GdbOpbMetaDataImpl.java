@@ -46,9 +46,8 @@ public class GdbOpbMetaDataImpl extends OPAMetaDataTemplate {
      */
     public static final String BANK_VERSION_ID = "GDB_OPB";
     /**
-     * CST_NO, APP_ID, OP_NO and OP_PD are the keys of the fields in getBankLoginExtraConfig.
-     * privateKey and publicKey hold the same strings that getBankPGPConfig writes as literals, so
-     * changing one without the other breaks the match.
+     * CST_NO, APP_ID, OP_NO and OP_PD are the keys of the fields in getBankLoginExtraConfig, and
+     * privateKey and publicKey those of the key files in getBankPGPConfig.
      */
     public static final String CST_NO = "cst_no";
     public static final String APP_ID = "app_id";
@@ -151,10 +150,10 @@ public class GdbOpbMetaDataImpl extends OPAMetaDataTemplate {
         // the stored "PRE" value, with a "!" prefix. Only the private key upload gets this
         // condition; the public key item has none.
         ShowByFieldAndVal showByFieldAndVal = new ShowByFieldAndVal("CLOUD_TYPE", "!" + BankBusinessConfig.CLOUD_TYPE_KEY_Y.loadKDString());
-        BankLoginConfig privatekey = BankLoginConfigUtil.getMlBankLoginConfig("private_key",new MultiLangEnumBridge("客户私钥文件", "GdbOpbMetaDataImpl_16","ebg-aqap-banks-gdb-opb"), "", false, false, "upload");
+        BankLoginConfig privatekey = BankLoginConfigUtil.getMlBankLoginConfig(privateKey,new MultiLangEnumBridge("客户私钥文件", "GdbOpbMetaDataImpl_16","ebg-aqap-banks-gdb-opb"), "", false, false, "upload");
         privatekey.setShowByFieldAndVal(showByFieldAndVal);
         return Lists.newArrayList(
-                BankLoginConfigUtil.getMlBankLoginConfig("public_key", new MultiLangEnumBridge("操作员密码加密公钥", "GdbOpbMetaDataImpl_17","ebg-aqap-banks-gdb-opb"), "", false, false, "upload"),
+                BankLoginConfigUtil.getMlBankLoginConfig(publicKey, new MultiLangEnumBridge("操作员密码加密公钥", "GdbOpbMetaDataImpl_17","ebg-aqap-banks-gdb-opb"), "", false, false, "upload"),
                 privatekey
         );
     }

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.aqap.banks.gdb.opb.constants.GDBOpbConstants;
 import kd.ebg.aqap.banks.gdb.opb.service.balance.BalanceImpl;
 import kd.ebg.aqap.banks.gdb.opb.util.Packer;
 import kd.ebg.aqap.banks.gdb.opb.util.Parser;
@@ -121,7 +122,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
 
     @Override
     public String getBizCode() {
-        return "0132";
+        return GDBOpbConstants.BIZ_CODE_DETAIL;
     }
 
     @Override
@@ -162,7 +163,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
         String sysRetInfo = body.getString("bizRetInfo");//返回消息
         // Any code other than 000000 counts as failure: the message with code and text is logged
         // and thrown, which also ends the paging loop in detail or hisDetail.
-        if (!"000000".equals(sysRetCode)) {
+        if (!GDBOpbConstants.SUCCESS_CODE.equals(sysRetCode)) {
             String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码：%2$s，异常信息：%3$s。", "DetailImpl_5", "ebg-aqap-banks-gdb-opb", new Object[0]), getBizDesc(), sysRetCode, sysRetInfo);
             logger.info(errorMsg);
             throw EBExceiptionUtil.serviceException(errorMsg);
@@ -265,7 +266,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
                     // A remark containing _KD_ carries a system business number. BizNoUtil splits
                     // it into the id, stored as the KD flag, the payment sequence id and the
                     // KDRetFlag system field, and the remaining message, used as the explanation.
-                    int index = remark.indexOf("_KD_");
+                    int index = remark.indexOf(GDBOpbConstants.KD);
                     if (index != -1) {
                     String bankDetailSeqId = BizNoUtil.getId(remark);
                     String remark1 = BizNoUtil.getMsg(remark);

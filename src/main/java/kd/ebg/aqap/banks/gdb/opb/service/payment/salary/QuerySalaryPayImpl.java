@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 
 import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.aqap.banks.gdb.opb.constants.GDBOpbConstants;
 import kd.ebg.aqap.banks.gdb.opb.util.Packer;
 import kd.ebg.aqap.banks.gdb.opb.util.Parser;
 import kd.ebg.aqap.banks.gdb.opb.util.SendUtil;
@@ -55,9 +56,7 @@ public class QuerySalaryPayImpl extends AbstractQueryPayImpl implements IQueryPa
         // batch.
         PaymentInfo paymentInfo = paymentInfos.get(0);
         JSONObject jsonObject = new JSONObject();
-        // The code is written out here rather than taken from getBizCode, so the two must be
-        // changed together.
-        jsonObject.put("Header", Packer.createHeader("1030"));
+        jsonObject.put("Header", Packer.createHeader(getBizCode()));
 
         JSONObject body = new JSONObject();
         jsonObject.put("Body", body);
@@ -78,7 +77,7 @@ public class QuerySalaryPayImpl extends AbstractQueryPayImpl implements IQueryPa
 
         // A header code other than 000000 makes every payment UNKNOWN rather than FAIL, and the
         // body is never read.
-        if (!"000000".equals(response.getResponseCode())) {
+        if (!GDBOpbConstants.SUCCESS_CODE.equals(response.getResponseCode())) {
             EBGBusinessUtils.setPaymentState(bankPayRequest.getPaymentInfos(), PaymentState.UNKNOWN, "", response.getResponseCode(), response.getResponseMessage());
             return new EBBankPayResponse(bankPayRequest.getPaymentInfos());
         }
@@ -89,7 +88,7 @@ public class QuerySalaryPayImpl extends AbstractQueryPayImpl implements IQueryPa
         String sysRetInfo = body.getString("bizRetInfo");
 
         //批量接口：000000->成功；非000000->未知
-        if (!"000000".equals(sysRetCode)) {
+        if (!GDBOpbConstants.SUCCESS_CODE.equals(sysRetCode)) {
             EBGBusinessUtils.setPaymentState(bankPayRequest.getPaymentInfos(), PaymentState.UNKNOWN, "", sysRetCode, sysRetInfo);
         } else {
             String batchSts = body.getString("batchSts");

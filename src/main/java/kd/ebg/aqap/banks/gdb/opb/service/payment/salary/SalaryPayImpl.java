@@ -16,6 +16,8 @@ import java.time.LocalDate;
 import java.util.List;
 
 import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.aqap.banks.gdb.opb.GdbOpbMetaDataImpl;
+import kd.ebg.aqap.banks.gdb.opb.constants.GDBOpbConstants;
 import kd.ebg.aqap.banks.gdb.opb.util.Packer;
 import kd.ebg.aqap.banks.gdb.opb.util.Parser;
 import kd.ebg.aqap.banks.gdb.opb.util.SendUtil;
@@ -65,7 +67,7 @@ public class SalaryPayImpl extends AbstractPayImpl implements IPay {
         // values on later payments are ignored for these fields. An empty list throws here.
         PaymentInfo paymentInfo = paymentInfos.get(0);
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("Header", Packer.createHeader("0019"));
+        jsonObject.put("Header", Packer.createHeader(getBizCode()));
 
         JSONObject body = new JSONObject();
         jsonObject.put("Body", body);
@@ -76,7 +78,7 @@ public class SalaryPayImpl extends AbstractPayImpl implements IPay {
         // explanation. 21 maps to ACBDA001, 31 to ACBDA002, and any other value, null included, to
         // ACBDA003.
         String addWord = UseKeyWordService.getUseByKey(paymentInfo.getCustomID(),
-                paymentInfo.getExplanation(), getBizCode(), "21", "GDB_OPB");
+                paymentInfo.getExplanation(), getBizCode(), "21", GdbOpbMetaDataImpl.BANK_VERSION_ID);
         // 按用途代码确定交易类型
         if ("21".equals(addWord)) {
             tradeTypeNo = "ACBDA001";
@@ -136,7 +138,7 @@ public class SalaryPayImpl extends AbstractPayImpl implements IPay {
 
         // A header code other than 000000 makes every payment UNKNOWN rather than FAIL, and the
         // body is skipped.
-        if (!"000000".equals(response.getResponseCode())) {
+        if (!GDBOpbConstants.SUCCESS_CODE.equals(response.getResponseCode())) {
             EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, "", response.getResponseCode(), response.getResponseMessage());
             return new EBBankPayResponse(paymentInfos);
         }
@@ -147,7 +149,7 @@ public class SalaryPayImpl extends AbstractPayImpl implements IPay {
         String sysRetInfo = body.getString("bizRetInfo");
 
         //批量接口：000000->已提交；非000000->未知
-        if (!"000000".equals(sysRetCode)) {
+        if (!GDBOpbConstants.SUCCESS_CODE.equals(sysRetCode)) {
             EBGBusinessUtils.setPaymentState(bankPayRequest.getPaymentInfos(), PaymentState.UNKNOWN, "", sysRetCode, sysRetInfo);
         } else {
             // Acceptance is recorded only as SUBMITED; no payment becomes SUCCESS here, because

@@ -10,6 +10,7 @@ package kd.ebg.aqap.banks.gdb.opb.service.payment.single;
 import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.aqap.banks.gdb.opb.constants.GDBOpbConstants;
 import kd.ebg.aqap.banks.gdb.opb.util.Packer;
 import kd.ebg.aqap.banks.gdb.opb.util.Parser;
 import kd.ebg.aqap.banks.gdb.opb.util.SendUtil;
@@ -67,7 +68,7 @@ public class QuerySinglePayImpl extends AbstractQueryPayImpl implements IQueryPa
 
         // A header code other than 000000 leaves the transfer's outcome UNKNOWN, and the body is
         // not read.
-        if (!"000000".equals(response.getResponseCode())) {
+        if (!GDBOpbConstants.SUCCESS_CODE.equals(response.getResponseCode())) {
             EBGBusinessUtils.setPaymentState(bankPayRequest.getPaymentInfos(), PaymentState.UNKNOWN, "", response.getResponseCode(), response.getResponseMessage());
             return new EBBankPayResponse(bankPayRequest.getPaymentInfos());
         }
@@ -78,7 +79,7 @@ public class QuerySinglePayImpl extends AbstractQueryPayImpl implements IQueryPa
         String sysRetInfo = body.getString("bizRetInfo");
 
         //单笔接口：000000->成功；非000000->未知
-        if (!"000000".equals(sysRetCode)) {
+        if (!GDBOpbConstants.SUCCESS_CODE.equals(sysRetCode)) {
             EBGBusinessUtils.setPaymentState(bankPayRequest.getPaymentInfos(), PaymentState.UNKNOWN, "", sysRetCode, sysRetInfo);
         } else {
             // oriBizSts decides the final state only when bizRetCode is 000000.
@@ -116,7 +117,7 @@ public class QuerySinglePayImpl extends AbstractQueryPayImpl implements IQueryPa
     @Override
     public String getBizCode() {
         // The same value serves as the header code in pack and as the send code in doBiz.
-        return "1004";
+        return GDBOpbConstants.BIZ_CODE_QUERY_SINGLE_PAY;
     }
 
     @Override

@@ -13,6 +13,8 @@ import java.time.LocalDate;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.aqap.banks.gdb.opb.BankBusinessConfig;
+import kd.ebg.aqap.banks.gdb.opb.GdbOpbMetaDataImpl;
+import kd.ebg.aqap.banks.gdb.opb.constants.GDBOpbConstants;
 import kd.ebg.aqap.banks.gdb.opb.util.Packer;
 import kd.ebg.aqap.banks.gdb.opb.util.Parser;
 import kd.ebg.aqap.banks.gdb.opb.util.SendUtil;
@@ -105,7 +107,7 @@ public class SinglePayImpl extends AbstractPayImpl implements IPay {
         // The use code is requested only for individual payees, passing 11 where the salary batch
         // passes 21; other payees get no addWord key.
         if (paymentInfo.is2Individual()) {
-            String useCode = UseKeyWordService.getUseByKey(paymentInfo.getCustomID(), paymentInfo.getExplanation(), getBizCode(), "11", "GDB_OPB");
+            String useCode = UseKeyWordService.getUseByKey(paymentInfo.getCustomID(), paymentInfo.getExplanation(), getBizCode(), "11", GdbOpbMetaDataImpl.BANK_VERSION_ID);
             body.put("addWord", useCode);
         }
         return jsonObject.toString();
@@ -118,7 +120,7 @@ public class SinglePayImpl extends AbstractPayImpl implements IPay {
 
         // A header code other than 000000 marks the payment UNKNOWN, not FAIL, and the body is
         // skipped.
-        if (!"000000".equals(response.getResponseCode())) {
+        if (!GDBOpbConstants.SUCCESS_CODE.equals(response.getResponseCode())) {
             EBGBusinessUtils.setPaymentState(bankPayRequest.getPaymentInfos(), PaymentState.UNKNOWN, "", response.getResponseCode(), response.getResponseMessage());
             return new EBBankPayResponse(bankPayRequest.getPaymentInfos());
         }
@@ -130,7 +132,7 @@ public class SinglePayImpl extends AbstractPayImpl implements IPay {
         String sysRetInfo = body.getString("bizRetInfo");
 
         // 000000->已提交；非000000->未知
-        if (!"000000".equals(sysRetCode)) {
+        if (!GDBOpbConstants.SUCCESS_CODE.equals(sysRetCode)) {
             EBGBusinessUtils.setPaymentState(bankPayRequest.getPaymentInfos(), PaymentState.UNKNOWN, "", sysRetCode, sysRetInfo);
         } else {
             // Success here means accepted only; QuerySinglePayImpl later sets the payment to
@@ -149,7 +151,7 @@ public class SinglePayImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public String getBizCode() {
-        return "0021";
+        return GDBOpbConstants.BIZ_CODE_SINGLE_PAY;
     }
 
     @Override
