@@ -110,11 +110,11 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
         Parser.parseHeader(jsonObject.getJSONObject("Header"), getBizDesc());
 
         JSONObject body = jsonObject.getJSONObject("Body");
-        String sysRetCode = body.getString("bizRetCode");
-        String sysRetInfo = body.getString("bizRetInfo");
+        String bizRetCode = body.getString("bizRetCode");
+        String bizRetInfo = body.getString("bizRetInfo");
 
-        if (!GDBOpbConstants.SUCCESS_CODE.equals(sysRetCode)) {
-            String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码：%2$s，异常信息：%3$s。", "BalanceImpl_4", "ebg-aqap-banks-gdb-opb", new Object[0]), getBizDesc(), sysRetCode, sysRetInfo);
+        if (!GDBOpbConstants.SUCCESS_CODE.equals(bizRetCode)) {
+            String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码：%2$s，异常信息：%3$s。", "BalanceImpl_4", "ebg-aqap-banks-gdb-opb", new Object[0]), getBizDesc(), bizRetCode, bizRetInfo);
             logger.info(errorMsg);
             throw EBExceiptionUtil.serviceException(errorMsg);
         }

@@ -23,7 +23,6 @@ import java.util.Map;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.aqap.banks.gdb.opb.constants.GDBOpbConstants;
-import kd.ebg.aqap.banks.gdb.opb.service.balance.BalanceImpl;
 import kd.ebg.aqap.banks.gdb.opb.util.Packer;
 import kd.ebg.aqap.banks.gdb.opb.util.Parser;
 import kd.ebg.aqap.banks.gdb.opb.util.SendUtil;
@@ -47,7 +46,7 @@ import kd.ebg.egf.common.utils.string.StringUtils;
  */
 public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetail {
 
-    private static EBGLogger logger = EBGLogger.getInstance().getLogger(BalanceImpl.class);
+    private static EBGLogger logger = EBGLogger.getInstance().getLogger(DetailImpl.class);
 
     /**
      * Sent as the pageSize field of every request; kept as a string because it goes straight into
@@ -159,12 +158,12 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
         JSONObject body = jsonObject.getJSONObject("Body");
 
         // 错误返回
-        String sysRetCode = body.getString("bizRetCode");//返回码       000000 成功
-        String sysRetInfo = body.getString("bizRetInfo");//返回消息
+        String bizRetCode = body.getString("bizRetCode");//返回码       000000 成功
+        String bizRetInfo = body.getString("bizRetInfo");//返回消息
         // Any code other than 000000 counts as failure: the message with code and text is logged
         // and thrown, which also ends the paging loop in detail or hisDetail.
-        if (!GDBOpbConstants.SUCCESS_CODE.equals(sysRetCode)) {
-            String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码：%2$s，异常信息：%3$s。", "DetailImpl_5", "ebg-aqap-banks-gdb-opb", new Object[0]), getBizDesc(), sysRetCode, sysRetInfo);
+        if (!GDBOpbConstants.SUCCESS_CODE.equals(bizRetCode)) {
+            String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码：%2$s，异常信息：%3$s。", "DetailImpl_5", "ebg-aqap-banks-gdb-opb", new Object[0]), getBizDesc(), bizRetCode, bizRetInfo);
             logger.info(errorMsg);
             throw EBExceiptionUtil.serviceException(errorMsg);
         }
@@ -269,10 +268,9 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
                     int index = remark.indexOf(GDBOpbConstants.KD);
                     if (index != -1) {
                     String bankDetailSeqId = BizNoUtil.getId(remark);
-                    String remark1 = BizNoUtil.getMsg(remark);
                     detail.setKdFlag(bankDetailSeqId);
                     detail.setPayBankDetailSeqID(bankDetailSeqId);
-                    detail.setExplanation(remark1);
+                    detail.setExplanation(BizNoUtil.getMsg(remark));
                     DetailSysFiled.set(detail, "KDRetFlag", bankDetailSeqId);
                     } else {
                         detail.setExplanation(remark);

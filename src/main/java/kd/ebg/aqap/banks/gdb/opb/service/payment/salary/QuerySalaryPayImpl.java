@@ -84,12 +84,12 @@ public class QuerySalaryPayImpl extends AbstractQueryPayImpl implements IQueryPa
 
         JSONObject body = jsonObject.getJSONObject("Body");
 
-        String sysRetCode = body.getString("bizRetCode");
-        String sysRetInfo = body.getString("bizRetInfo");
+        String bizRetCode = body.getString("bizRetCode");
+        String bizRetInfo = body.getString("bizRetInfo");
 
         //批量接口：000000->成功；非000000->未知
-        if (!GDBOpbConstants.SUCCESS_CODE.equals(sysRetCode)) {
-            EBGBusinessUtils.setPaymentState(bankPayRequest.getPaymentInfos(), PaymentState.UNKNOWN, "", sysRetCode, sysRetInfo);
+        if (!GDBOpbConstants.SUCCESS_CODE.equals(bizRetCode)) {
+            EBGBusinessUtils.setPaymentState(bankPayRequest.getPaymentInfos(), PaymentState.UNKNOWN, "", bizRetCode, bizRetInfo);
         } else {
             String batchSts = body.getString("batchSts");
             String batchRetInfo = body.getString("batchRetInfo");
@@ -107,9 +107,9 @@ public class QuerySalaryPayImpl extends AbstractQueryPayImpl implements IQueryPa
                 // Each detail entry is matched to a payment by oriEntBizId. Entries with no
                 // matching payment are skipped, and payments that have no entry keep their earlier
                 // state.
-                JSONArray payDetailResultS = body.getJSONArray("payDetailResult");
-                for (int i = 0; i < payDetailResultS.size(); i++) {
-                    JSONObject payDetailResult = payDetailResultS.getJSONObject(i);
+                JSONArray payDetailResults = body.getJSONArray("payDetailResult");
+                for (int i = 0; i < payDetailResults.size(); i++) {
+                    JSONObject payDetailResult = payDetailResults.getJSONObject(i);
                     String oriEntBizId = payDetailResult.getString("oriEntBizId");
                     PaymentInfo paymentInfo = EBGBusinessUtils.selectPaymentInfo(bankPayRequest.getPaymentInfos(), oriEntBizId);
                     if (paymentInfo != null) {

@@ -145,17 +145,17 @@ public class SalaryPayImpl extends AbstractPayImpl implements IPay {
 
         JSONObject body = jsonObject.getJSONObject("Body");
 
-        String sysRetCode = body.getString("bizRetCode");
-        String sysRetInfo = body.getString("bizRetInfo");
+        String bizRetCode = body.getString("bizRetCode");
+        String bizRetInfo = body.getString("bizRetInfo");
 
         //批量接口：000000->已提交；非000000->未知
-        if (!GDBOpbConstants.SUCCESS_CODE.equals(sysRetCode)) {
-            EBGBusinessUtils.setPaymentState(bankPayRequest.getPaymentInfos(), PaymentState.UNKNOWN, "", sysRetCode, sysRetInfo);
+        if (!GDBOpbConstants.SUCCESS_CODE.equals(bizRetCode)) {
+            EBGBusinessUtils.setPaymentState(bankPayRequest.getPaymentInfos(), PaymentState.UNKNOWN, "", bizRetCode, bizRetInfo);
         } else {
             // Acceptance is recorded only as SUBMITED; no payment becomes SUCCESS here, because
             // that is left to the query class.
             EBGBusinessUtils.setPaymentState(bankPayRequest.getPaymentInfos(), PaymentState.SUBMITED, "",
-                    sysRetCode, sysRetInfo);
+                    bizRetCode, bizRetInfo);
         }
 
         return new EBBankPayResponse(bankPayRequest.getPaymentInfos());

@@ -75,12 +75,12 @@ public class QuerySinglePayImpl extends AbstractQueryPayImpl implements IQueryPa
 
         JSONObject body = jsonObject.getJSONObject("Body");
 
-        String sysRetCode = body.getString("bizRetCode");
-        String sysRetInfo = body.getString("bizRetInfo");
+        String bizRetCode = body.getString("bizRetCode");
+        String bizRetInfo = body.getString("bizRetInfo");
 
         //单笔接口：000000->成功；非000000->未知
-        if (!GDBOpbConstants.SUCCESS_CODE.equals(sysRetCode)) {
-            EBGBusinessUtils.setPaymentState(bankPayRequest.getPaymentInfos(), PaymentState.UNKNOWN, "", sysRetCode, sysRetInfo);
+        if (!GDBOpbConstants.SUCCESS_CODE.equals(bizRetCode)) {
+            EBGBusinessUtils.setPaymentState(bankPayRequest.getPaymentInfos(), PaymentState.UNKNOWN, "", bizRetCode, bizRetInfo);
         } else {
             // oriBizSts decides the final state only when bizRetCode is 000000.
             String oriBizSts = body.getString("oriBizSts");

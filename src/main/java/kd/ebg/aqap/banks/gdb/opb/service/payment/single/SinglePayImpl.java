@@ -128,17 +128,17 @@ public class SinglePayImpl extends AbstractPayImpl implements IPay {
         JSONObject body = jsonObject.getJSONObject("Body");
 
         body.getString("bizSts");
-        String sysRetCode = body.getString("bizRetCode");
-        String sysRetInfo = body.getString("bizRetInfo");
+        String bizRetCode = body.getString("bizRetCode");
+        String bizRetInfo = body.getString("bizRetInfo");
 
         // 000000->已提交；非000000->未知
-        if (!GDBOpbConstants.SUCCESS_CODE.equals(sysRetCode)) {
-            EBGBusinessUtils.setPaymentState(bankPayRequest.getPaymentInfos(), PaymentState.UNKNOWN, "", sysRetCode, sysRetInfo);
+        if (!GDBOpbConstants.SUCCESS_CODE.equals(bizRetCode)) {
+            EBGBusinessUtils.setPaymentState(bankPayRequest.getPaymentInfos(), PaymentState.UNKNOWN, "", bizRetCode, bizRetInfo);
         } else {
             // Success here means accepted only; QuerySinglePayImpl later sets the payment to
             // SUCCESS or FAIL, or keeps it SUBMITED.
             EBGBusinessUtils.setPaymentState(bankPayRequest.getPaymentInfos(), PaymentState.SUBMITED, "",
-                    sysRetCode, sysRetInfo);
+                    bizRetCode, bizRetInfo);
         }
 
         return new EBBankPayResponse(bankPayRequest.getPaymentInfos());
