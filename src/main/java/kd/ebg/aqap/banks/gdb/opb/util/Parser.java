@@ -26,7 +26,7 @@ public class Parser {
     public static BankResponse parseHeader(JSONObject header, String bizDesc) {
         BankResponse response = parseHeader(header);
         if (!GDBOpbConstants.SUCCESS_CODE.equals(response.getResponseCode())) {
-            String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码：%2$s，异常信息：%3$s。", "Parser_0", "ebg-aqap-banks-gdb-opb", new Object[0]), bizDesc, response.getResponseCode(), response.getResponseMessage());
+            String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码：%2$s，异常信息：%3$s。", "Parser_0", "ebg-aqap-banks-gdb-opb"), bizDesc, response.getResponseCode(), response.getResponseMessage());
             logger.info(errorMsg);
             throw EBExceiptionUtil.serviceException(errorMsg);
         }

@@ -67,7 +67,7 @@ public class SendUtil {
         }
         int status = connection.getResponseCode();
         if (status != HttpURLConnection.HTTP_OK) {
-            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("本次%1$s请求失败，HTTP状态码：%2$s。", "SendUtil_0", "ebg-aqap-banks-gdb-opb", new Object[0]), bizCode, status));
+            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("本次%1$s请求失败，HTTP状态码：%2$s。", "SendUtil_0", "ebg-aqap-banks-gdb-opb"), bizCode, status));
         }
         try (InputStream in = connection.getInputStream()) {
             String reply = new String(ByteStreams.toByteArray(in), charset);

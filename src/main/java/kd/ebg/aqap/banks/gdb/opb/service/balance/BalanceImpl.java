@@ -114,7 +114,7 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
         String bizRetInfo = body.getString("bizRetInfo");
 
         if (!GDBOpbConstants.SUCCESS_CODE.equals(bizRetCode)) {
-            String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码：%2$s，异常信息：%3$s。", "BalanceImpl_4", "ebg-aqap-banks-gdb-opb", new Object[0]), getBizDesc(), bizRetCode, bizRetInfo);
+            String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码：%2$s，异常信息：%3$s。", "BalanceImpl_4", "ebg-aqap-banks-gdb-opb"), getBizDesc(), bizRetCode, bizRetInfo);
             logger.info(errorMsg);
             throw EBExceiptionUtil.serviceException(errorMsg);
         }
@@ -125,7 +125,6 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
         BalanceInfo info = new BalanceInfo();
         balances.add(info);
 
-        String account = body.getString("account");
         String balance = body.getString("balance");
         String usableBal = body.getString("usableBal");
         String ccyType = body.getString("ccyType");
@@ -159,6 +158,6 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
     }
 
     public String getBizDesc() {
-        return ResManager.loadKDString("查询当日余额", "BalanceImpl_3", "ebg-aqap-banks-gdb-opb", new Object[0]);
+        return ResManager.loadKDString("查询当日余额", "BalanceImpl_3", "ebg-aqap-banks-gdb-opb");
     }
 }

@@ -76,7 +76,7 @@ public class HisBalanceImpl extends AbstractBalanceImpl implements IHisBalance {
         String bizRetInfo = body.getString("bizRetInfo");
 
         if (!GDBOpbConstants.SUCCESS_CODE.equals(bizRetCode)) {
-            String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码：%2$s，异常信息：%3$s。", "HisBalanceImpl_4", "ebg-aqap-banks-gdb-opb", new Object[0]), getBizDesc(), bizRetCode, bizRetInfo);
+            String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码：%2$s，异常信息：%3$s。", "HisBalanceImpl_4", "ebg-aqap-banks-gdb-opb"), getBizDesc(), bizRetCode, bizRetInfo);
             logger.info(errorMsg);
             throw EBExceiptionUtil.serviceException(errorMsg);
         }
@@ -121,6 +121,6 @@ public class HisBalanceImpl extends AbstractBalanceImpl implements IHisBalance {
     }
 
     public String getBizDesc() {
-        return ResManager.loadKDString("查询历史余额", "HisBalanceImpl_3", "ebg-aqap-banks-gdb-opb", new Object[0]);
+        return ResManager.loadKDString("查询历史余额", "HisBalanceImpl_3", "ebg-aqap-banks-gdb-opb");
     }
 }

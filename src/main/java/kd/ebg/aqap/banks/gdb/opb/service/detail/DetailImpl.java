@@ -126,7 +126,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("查询交易明细", "DetailImpl_0", "ebg-aqap-banks-gdb-opb", new Object[0]);
+        return ResManager.loadKDString("查询交易明细", "DetailImpl_0", "ebg-aqap-banks-gdb-opb");
     }
 
     @Override
@@ -163,7 +163,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
         // Any code other than 000000 counts as failure: the message with code and text is logged
         // and thrown, which also ends the paging loop in detail or hisDetail.
         if (!GDBOpbConstants.SUCCESS_CODE.equals(bizRetCode)) {
-            String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码：%2$s，异常信息：%3$s。", "DetailImpl_5", "ebg-aqap-banks-gdb-opb", new Object[0]), getBizDesc(), bizRetCode, bizRetInfo);
+            String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码：%2$s，异常信息：%3$s。", "DetailImpl_5", "ebg-aqap-banks-gdb-opb"), getBizDesc(), bizRetCode, bizRetInfo);
             logger.info(errorMsg);
             throw EBExceiptionUtil.serviceException(errorMsg);
         }
@@ -179,7 +179,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
         if ("0".equalsIgnoreCase(ttlCnt)) {
             logger.info("账号{}日期{}-{}币种{}返回交易明细数量为0", bankDetailRequest.getAcnt().getAccNo(), bankDetailRequest.getStartDate().format(DateTimeFormatter.ofPattern("yyyyMMdd")),bankDetailRequest.getEndDate().format(DateTimeFormatter.ofPattern("yyyyMMdd")), bankDetailRequest.getBankCurrency());
             setLastPage(true);
-            return new EBBankDetailResponse(new ArrayList<DetailInfo>(16));
+            return new EBBankDetailResponse(new ArrayList<>(16));
         }
 
         String lastPageFlag = body.getString("lastPageFlag");//是否结束   返回Y或N，为N时需要继续请求其他页面。
@@ -235,8 +235,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
             } else {
                 throw EBExceiptionUtil
                      .serviceException(String.format(ResManager.loadKDString("银行返回的loanSign[借贷标志]不可知，期望值是C或D.当前返回值loanSign=%s。", "DetailImpl_6",
-                            "ebg-aqap-banks-gdb-opb",
-                            new Object[0]), loanSign));
+                            "ebg-aqap-banks-gdb-opb"), loanSign));
             }
 
             detail.setCurrency(ccyType);
@@ -261,7 +260,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
 
             //缺少对方账户行号 oppoBkNo
 
-            if ((!StringUtils.isEmpty(remark)) ) {//附言中带有_KD_标识的为系统发起的交易
+            if (!StringUtils.isEmpty(remark)) {//附言中带有_KD_标识的为系统发起的交易
                     // A remark containing _KD_ carries a system business number. BizNoUtil splits
                     // it into the id, stored as the KD flag, the payment sequence id and the
                     // KDRetFlag system field, and the remaining message, used as the explanation.

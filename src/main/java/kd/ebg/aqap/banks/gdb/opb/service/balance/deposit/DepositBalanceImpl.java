@@ -72,7 +72,7 @@ public class DepositBalanceImpl extends AbstractBalanceImpl implements IBalance 
         // deposit step without touching the main balance.
         if (!GDBOpbConstants.SUCCESS_CODE.equals(bizRetCode)) {
             String errorMsg = String.format(
-                    ResManager.loadKDString("本次%1$s业务失败，异常返回码：%2$s，异常信息：%3$s。", "DepositBalanceImpl_4", "ebg-aqap-banks-gdb-opb", new Object[0]),
+                    ResManager.loadKDString("本次%1$s业务失败，异常返回码：%2$s，异常信息：%3$s。", "DepositBalanceImpl_4", "ebg-aqap-banks-gdb-opb"),
                     getBizDesc(), bizRetCode, bizRetInfo);
             logger.info(errorMsg);
             throw EBExceiptionUtil.serviceException(errorMsg);
@@ -113,7 +113,7 @@ public class DepositBalanceImpl extends AbstractBalanceImpl implements IBalance 
         // usablePayAmt, not balance, feeds the deposit balance that BalanceImpl copies onto its
         // own result. If it is absent and the field stays null, BalanceImpl makes no copy.
         if (usablePayAmt != null) {
-            info.setDepositBalance((new BigDecimal(usablePayAmt)));
+            info.setDepositBalance(new BigDecimal(usablePayAmt));
         }
 
         // The account comes from the request and the time from the local clock, not from the
@@ -133,6 +133,6 @@ public class DepositBalanceImpl extends AbstractBalanceImpl implements IBalance 
     }
 
     public String getBizDesc() {
-        return ResManager.loadKDString("查询归集账户额度（上存余额）", "DepositBalanceImpl_3", "ebg-aqap-banks-gdb-opb", new Object[0]);
+        return ResManager.loadKDString("查询归集账户额度（上存余额）", "DepositBalanceImpl_3", "ebg-aqap-banks-gdb-opb");
     }
 }

@@ -72,8 +72,7 @@ public class SalaryPayImpl extends AbstractPayImpl implements IPay {
         JSONObject body = new JSONObject();
         jsonObject.put("Body", body);
 
-        // This starting value is always overwritten by the branch below.
-        String tradeTypeNo = "ACBDA001";
+        String tradeTypeNo;
         // The use code comes from UseKeyWordService for the first payment's customer id and
         // explanation. 21 maps to ACBDA001, 31 to ACBDA002, and any other value, null included, to
         // ACBDA003.

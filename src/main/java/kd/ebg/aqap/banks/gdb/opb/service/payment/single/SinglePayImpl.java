@@ -127,7 +127,6 @@ public class SinglePayImpl extends AbstractPayImpl implements IPay {
 
         JSONObject body = jsonObject.getJSONObject("Body");
 
-        body.getString("bizSts");
         String bizRetCode = body.getString("bizRetCode");
         String bizRetInfo = body.getString("bizRetInfo");
 
