@@ -150,11 +150,11 @@ public class GdbOpbMetaDataImpl extends OPAMetaDataTemplate {
         // the stored "PRE" value, with a "!" prefix. Only the private key upload gets this
         // condition; the public key item has none.
         ShowByFieldAndVal showByFieldAndVal = new ShowByFieldAndVal("CLOUD_TYPE", "!" + BankBusinessConfig.CLOUD_TYPE_KEY_Y.loadKDString());
-        BankLoginConfig privatekey = BankLoginConfigUtil.getMlBankLoginConfig(privateKey,new MultiLangEnumBridge("客户私钥文件", "GdbOpbMetaDataImpl_16","ebg-aqap-banks-gdb-opb"), "", false, false, "upload");
-        privatekey.setShowByFieldAndVal(showByFieldAndVal);
+        BankLoginConfig privateKeyConfig = BankLoginConfigUtil.getMlBankLoginConfig(privateKey,new MultiLangEnumBridge("客户私钥文件", "GdbOpbMetaDataImpl_16","ebg-aqap-banks-gdb-opb"), "", false, false, "upload");
+        privateKeyConfig.setShowByFieldAndVal(showByFieldAndVal);
         return Lists.newArrayList(
                 BankLoginConfigUtil.getMlBankLoginConfig(publicKey, new MultiLangEnumBridge("操作员密码加密公钥", "GdbOpbMetaDataImpl_17","ebg-aqap-banks-gdb-opb"), "", false, false, "upload"),
-                privatekey
+                privateKeyConfig
         );
     }
 
